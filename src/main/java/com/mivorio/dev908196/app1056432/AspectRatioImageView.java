@@ -31,7 +31,7 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defaultStyle);
 
         TypedArray a = context.obtainStyledAttributes(
-                attrs, ViewAttributes.Styleable.AspectRatioImageView, defaultStyle, 0);
+                attrs, R.styleable.AspectRatioImageView, defaultStyle, 0);
         // Bit mask: value 1 sets scaleWidth, 2 sets scaleHeight, 3 sets both. With 0 the view
         // measures like a plain ImageView.
         int dim = a.getInt(0, 0);

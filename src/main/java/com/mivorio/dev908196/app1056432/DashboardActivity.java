@@ -29,12 +29,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hidesActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
         } else if (classIndex == -1) {
             // Find the position of this activity class in the list of
             // activity names; stays -1 when it is not listed.
-            String[] classNames = getActivityNames();
+            String[] classNames = getActivityClasses();
             String className = getClass().getName();
             // Listed names are relative to the package, so "X" matches "<package>.X".
             String packageName = getPackageName() + ".";
@@ -49,7 +49,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldShowAds()) {
             LinearLayout adLayout = (LinearLayout) findViewById(
                     R.id.contentAdLayout);
-            AdLoader.loadBanner(this, adLayout);
+            AdLoader.showBanner(this, adLayout, AdSettings.Placement.CONTENT);
         }
         // Runs whether or not a banner was requested.
         AdLoader.init();

@@ -50,9 +50,9 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
     /**
      * Evaluated once when the class loads; later policy changes are not picked up.
      */
-    private static boolean featuresEnabled = !WallpaperPolicy.isDisabled();
+    private static boolean featuresEnabled = !AppFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.SettingsHelper settingsHelper = new MivorioActivity.SettingsHelper();
+    private static MivorioActivity.InterstitialTracker settingsHelper = new MivorioActivity.InterstitialTracker();
     int contentId = -1;
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
@@ -400,7 +400,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
      */
     private void setAsWallpaper(int position) {
         if (featuresEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.preferChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSetAsChooser()) {
                 showWallpaperChooser(position);
             }
             else {
@@ -457,8 +457,8 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
                         startActivity(createChooserIntent);
                         return;
                     } catch (ActivityNotFoundException e1) {
-                        if (WallpaperSupport.hasAlternative()) {
-                            WallpaperSupport.showAlternative(this);
+                        if (WallpaperSupport.hasAlternativeSetter()) {
+                            WallpaperSupport.openAlternativeSetter(this);
                             return;
                         }
                     }
@@ -493,12 +493,12 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected boolean isAdsEnabled() {
+    protected boolean isDetailActivity() {
         return false;
     }
 
     @Override
-    public String[] getClassNames() {
+    public String[] getActivityClasses() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -520,32 +520,32 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    protected String getSubtitle() {
+    protected String getActivityType() {
         return "Photo Index";
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getActivityTitle() {
         return getString(R.string.Gallery223507_activity_title);
     }
 
     @Override
-    protected boolean isAdHidden() {
-        return settingsHelper.isConfigured(this, "none");
+    protected boolean shouldShowInterstitial() {
+        return settingsHelper.shouldShow(this, "none");
     }
 
     @Override
-    protected void setMainLayout() {
+    protected void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public void showContentAd() {
-        super.showContentAd();
+    public void refreshAds() {
+        super.refreshAds();
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-        AdLoader.load(this, contentAdLayout);
+        AdLoader.showBanner(this, contentAdLayout, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -598,11 +598,11 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(rationale)
-                                        .a(android.R.string.ok, listener)
-                                        .b(android.R.string.cancel, listener)
-                                        .d()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(rationale)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 // Show permission request popup.
@@ -674,7 +674,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
             contentId = OptionsMenuHelper.getContentId(this);
         }
 
-        setupActivity();
+        setupActionBar();
 
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
 
@@ -729,7 +729,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     @Override

@@ -348,24 +348,24 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener callback) {
 		new AlertDialog.Builder(this)
-				.b(message)
-				.a(android.R.string.ok, callback)
-				.b(android.R.string.cancel, callback)
-				.d().show();
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, callback)
+				.setNegativeButton(android.R.string.cancel, callback)
+				.create().show();
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragment(position, captionState, false);
 		updateFragment(position + 1, captionState, false);
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.currentView = null;
 		updateFragment(position, captionState, false);
 	}

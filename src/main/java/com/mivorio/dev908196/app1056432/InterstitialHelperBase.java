@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
 import java.util.Random;
@@ -12,10 +13,23 @@ public abstract class InterstitialHelperBase {
   static boolean audioPaused;
   static AudioItem pendingAudioItem;
   static Context appContext;
-  static android.support.v4.content.c broadcastManager;
+  static android.support.v4.content.LocalBroadcastManager broadcastManager;
   static AudioServiceReceiver audioReceiver;
   boolean enabled = true;
   private Runnable pendingAction;
+
+  /**
+   * The first interstitial the app sets up registers the one audio receiver, for the action the
+   * receiver checks.
+   */
+  protected InterstitialHelperBase(Context context) {
+    if (audioReceiver == null) {
+      appContext = context.getApplicationContext();
+      broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(appContext);
+      audioReceiver = new AudioServiceReceiver();
+      broadcastManager.registerReceiver(audioReceiver, new IntentFilter(""));
+    }
+  }
 
   /**
    * nextInt(3) yields 0 to 2, so the stored count is always 2, 3 or 4.
