@@ -36,6 +36,8 @@ public class PhotoIndexTest {
         assertEquals("Beach Photos", index.getSupportActionBar().getTitle());
         RecyclerView grid = index.findViewById(R.id.recycler);
         assertEquals(4, grid.getChildCount());
+        // 4dp between cells, at mdpi.
+        assertEquals(4, grid.getChildAt(1).getLeft() - grid.getChildAt(0).getRight());
         ImageView sea = grid.getChildAt(1).findViewById(R.id.thumbnail);
 
         // The cache starts empty, so the thumbnail comes through the request once decoded.

@@ -27,6 +27,18 @@ public class ViewerTest {
         return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : null;
     }
 
+    /** Live pages that show their title or caption. */
+    private static int captionsShown(Gallery223507_Content viewer) {
+        int shown = 0;
+        for (int i = 0; i < viewer.pager.getChildCount(); i++) {
+            View page = viewer.pager.getChildAt(i);
+            if (text(page, R.id.title) != null || text(page, R.id.caption) != null) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+
     @Test
     public void viewerOpensAtThePositionPagesOnAndTogglesCaptionsAcrossARotation() throws Exception {
         ActivityController<Gallery223507_Content> controller = Robolectric.buildActivity(
@@ -41,21 +53,20 @@ public class ViewerTest {
         ImageView photo = sunset.findViewById(R.id.photo);
         TestSupport.waitFor(() -> photo.getDrawable() != null);
 
-        viewer.pager.setCurrentItem(3);
+        viewer.pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Palms", text(page(viewer, 3), R.id.title));
+        assertEquals("Sea", text(page(viewer, 1), R.id.title));
 
         // The captions item hides the captions of the current page and of the other live ones.
         shadowOf(viewer).clickMenuItem(R.id.captions);
-        assertEquals(null, text(page(viewer, 3), R.id.caption));
-        assertEquals(null, text(page(viewer, 2), R.id.title));
+        assertEquals(0, captionsShown(viewer));
 
+        // A rotation re-makes the pages, which keep the state the user chose.
         controller.recreate();
         viewer = controller.get();
-        assertEquals(3, viewer.pager.getCurrentItem());
-        assertEquals(null, text(page(viewer, 3), R.id.caption));
+        assertEquals(1, viewer.pager.getCurrentItem());
+        assertEquals(0, captionsShown(viewer));
         shadowOf(viewer).clickMenuItem(R.id.captions);
-        assertEquals("Palm trees behind the dunes", text(page(viewer, 3), R.id.caption));
-        assertEquals("Sunset", text(page(viewer, 2), R.id.title));
+        assertEquals("Clear water by the shore", text(page(viewer, 1), R.id.caption));
     }
 }
