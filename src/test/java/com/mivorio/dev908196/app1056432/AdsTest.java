@@ -92,10 +92,12 @@ public class AdsTest {
     @Test
     public void anInterstitialIsDueEachTimeTheStoredEventCountRunsOut() {
         Context context = RuntimeEnvironment.getApplication();
-        int stored = InterstitialHelperBase.randomizeEventCount(context);
-        assertTrue(stored >= 2 && stored <= 4);
-        assertEquals(stored, context.getSharedPreferences("com.mivorio.dev908196.app1056432.interstitial",
-                Context.MODE_PRIVATE).getInt("interstitialAdEventCount", 0));
+        for (int i = 0; i < 20; i++) {
+            int stored = InterstitialHelperBase.randomizeEventCount(context);
+            assertTrue(stored >= 2 && stored <= 4);
+            assertEquals(stored, context.getSharedPreferences("com.mivorio.dev908196.app1056432.interstitial",
+                    Context.MODE_PRIVATE).getInt("interstitialAdEventCount", 0));
+        }
 
         MivorioActivity.InterstitialTracker tracker = new MivorioActivity.InterstitialTracker();
         InterstitialHelperBase.saveEventCount(context, 2);

@@ -34,6 +34,7 @@ public class PhotoIndexTest {
     public void indexShowsSquareThumbnailsFromTheAssetsAndATapOpensTheViewer() throws Exception {
         Gallery223507 index = Robolectric.buildActivity(Gallery223507.class).setup().get();
         assertEquals("Beach Photos", index.getSupportActionBar().getTitle());
+        assertEquals(R.style.AppTheme, index.getThemeResId());
         RecyclerView grid = index.findViewById(R.id.recycler);
         assertEquals(4, grid.getChildCount());
         // 4dp between cells, at mdpi.

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -71,6 +73,16 @@ public class WallpaperTest {
         shadowOf(index.getApplication()).grantPermissions(STORAGE);
         TestSupport.chooseFromContextMenu(grid.getChildAt(1), "Set as wallpaper");
         assertWallpaperOffered(index, "wallpaper1.jpg", length);
+
+        // With no chooser to start, another app's wallpaper setter is opened instead.
+        ResolveInfo setter = new ResolveInfo();
+        setter.activityInfo = new ActivityInfo();
+        setter.activityInfo.packageName = "com.example.wallpapers";
+        setter.activityInfo.name = "com.example.wallpapers.Setter";
+        shadowOf(index.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), setter);
+        shadowOf(index.getApplication()).checkActivities(true);
+        TestSupport.chooseFromContextMenu(grid.getChildAt(1), "Set as wallpaper");
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(index).getNextStartedActivity().getAction());
     }
 
     @Test
