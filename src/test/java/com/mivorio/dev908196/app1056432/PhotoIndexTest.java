@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +49,8 @@ public class PhotoIndexTest {
         Bitmap bitmap = ((BitmapDrawable) sea.getDrawable()).getBitmap();
         // GlideConfiguration asks for ARGB_8888; Glide 3 would decode a JPEG as RGB_565.
         assertEquals(Bitmap.Config.ARGB_8888, bitmap.getConfig());
-        assertEquals(0x1E88E5, bitmap.getPixel(10, 10) & 0xFFFFFF, 0x040404);
+        Bitmap asset = BitmapFactory.decodeStream(index.getAssets().open(TestSupport.PHOTO_DIR + "sea_thumb.jpg"));
+        assertEquals(asset.getPixel(10, 10), bitmap.getPixel(10, 10));
 
         // A second bind of the cell is served from memory at once.
         ImageView sunset = grid.getChildAt(2).findViewById(R.id.thumbnail);
