@@ -90,7 +90,8 @@ public class AspectRatioImageView extends ImageView {
                     // stay as the spec gives them.
                     break;
                 } else {
-                    parent = (View) parent.getParent();
+                    // The top view's parent is not a View, which ends the climb.
+                    parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
                 }
             }
         }

@@ -211,7 +211,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
         String [] photoPaths = getResources().getStringArray(R.array.Gallery223507_photo_files);
         String photoPath = "";
 
-        if (photoPaths[position] != "") {
+        if (!"".equals(photoPaths[position])) {
             photoPath = "Gallery223507/gallery_1056432_908196_223507/" + photoPaths[position];
         }
 
@@ -235,8 +235,12 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            cursor.close();
 
             return mediaUri;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (file.exists()) {
@@ -386,6 +390,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outFileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -417,7 +422,11 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
 
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                        wallpaperManager.setStream(is);
+                        try {
+                            wallpaperManager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         CharSequence title = getString(R.string.Gallery223507_activity_title);
                     } catch (IOException e) {
@@ -475,7 +484,11 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
 
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
-                                wallpaperManager.setStream(is);
+                                try {
+                                    wallpaperManager.setStream(is);
+                                } finally {
+                                    is.close();
+                                }
 
                                 title = getString(R.string.Gallery223507_activity_title);
                             } catch (IOException e) {

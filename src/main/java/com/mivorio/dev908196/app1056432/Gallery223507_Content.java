@@ -87,10 +87,9 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 			String extension = photoFile.substring(photoFile.lastIndexOf("."));
 			String fileName = System.currentTimeMillis() + extension;
 			File file = new File(getFilesDir(), fileName);
-			try {
-				InputStream inputStream = getAssets().open(photoFile);
+			try (InputStream inputStream = getAssets().open(photoFile);
+					FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 				byte[] buffer = new byte[1024];
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
 				while (true) {
 					int bytesRead = inputStream.read(buffer, 0, 1024);
 					if (bytesRead <= 0) {
@@ -130,7 +129,7 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 	 */
 	private String getPhotoPath(int i) {
 		String[] photos = getResources().getStringArray(R.array.Gallery223507_photo_files);
-		if (i >= 0 && i < photos.length && photos[i] != "") {
+		if (i >= 0 && i < photos.length && !"".equals(photos[i])) {
 			return "Gallery223507/gallery_1056432_908196_223507/" + photos[i];
 		}
 		return "";
@@ -150,7 +149,11 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 				try {
 					wallpaperPending = true;
 					InputStream inputStream = getResources().getAssets().open(photoPath);
-					WallpaperManager.getInstance(this).setStream(inputStream);
+					try {
+						WallpaperManager.getInstance(this).setStream(inputStream);
+					} finally {
+						inputStream.close();
+					}
 					getString(R.string.Gallery223507_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -171,8 +174,13 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int intPtr = cursor.getInt(cursor.getColumnIndex("_id"));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(intPtr));
-		} else if (file.exists()) {
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		if (file.exists()) {
 			ContentValues cv = new ContentValues();
 			cv.put("_data", absolutePath);
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
@@ -247,7 +255,7 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 			if (destination != null) {
 				try {
 					// openFd needs the asset stored uncompressed in the APK. An IOException here
-					// is only logged, and the URI is still returned.
+					// is logged and shown as a failure, and the URI is still returned.
 					photo = getResources().getAssets().openFd(photoPath);
 					copyAssetToFile(photo, destination);
 					// Asks the media scanner to index the new file so it shows up in the
@@ -255,6 +263,7 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFile));
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 			return outputFile;
@@ -301,7 +310,11 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 						try {
 							wallpaperPending = true;
 							InputStream inputStream = getResources().getAssets().open(photoFile);
-							WallpaperManager.getInstance(this).setStream(inputStream);
+							try {
+								WallpaperManager.getInstance(this).setStream(inputStream);
+							} finally {
+								inputStream.close();
+							}
 							getString(R.string.Gallery223507_activity_title);
 						} catch (IOException e1) {
 							wallpaperPending = false;
@@ -458,7 +471,9 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 				return true;
 			case R.id.share:
 				Intent chooser = createShareChooser(pager.getCurrentItem());
-				startActivity(chooser);
+				if (chooser != null) {
+					startActivity(chooser);
+				}
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);

@@ -2,10 +2,12 @@ package com.mivorio.dev908196.app1056432;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -61,5 +63,15 @@ public class AspectRatioImageViewTest {
     public void theAncestorWithTheIdLimitsTheSizeByItsFactor() {
         // The pager is 1000x500; half its height leaves 250, so 2.5 times 200x100.
         assertMeasured(500, 250, measure("width|height", "0.5", 0, 2000, 2000));
+    }
+
+    @Test
+    public void withoutTheAncestorInTheWindowTheSpecAloneLimitsTheSize() {
+        AspectRatioImageView view = measure("width|height", "0.5", 0, 400, 300);
+        ((ViewGroup) view.getParent()).removeView(view);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        view.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.AT_MOST),
+                MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST));
+        assertMeasured(400, 200, view);
     }
 }

@@ -2,6 +2,7 @@ package com.mivorio.dev908196.app1056432;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -65,6 +67,15 @@ public class ShareTest {
         assertEquals(viewer.getPackageName() + ".provider", copy.getAuthority());
         byte[] asset = read(viewer.getAssets().open(TestSupport.PHOTO_DIR + "sea.jpg"));
         assertArrayEquals(asset, read(viewer.getContentResolver().openInputStream(copy)));
+    }
+
+    @Test
+    public void viewerSharesNothingWhenThePhotoCannotBeCopied() throws Exception {
+        Gallery223507_Content viewer = Robolectric.buildActivity(Gallery223507_Content.class).setup().get();
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
