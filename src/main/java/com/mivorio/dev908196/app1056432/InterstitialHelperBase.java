@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.Random;
 
@@ -13,7 +14,7 @@ public abstract class InterstitialHelperBase {
   static boolean audioPaused;
   static AudioItem pendingAudioItem;
   static Context appContext;
-  static android.support.v4.content.LocalBroadcastManager broadcastManager;
+  static LocalBroadcastManager broadcastManager;
   static AudioServiceReceiver audioReceiver;
   boolean enabled = true;
   private Runnable pendingAction;
@@ -25,7 +26,7 @@ public abstract class InterstitialHelperBase {
   protected InterstitialHelperBase(Context context) {
     if (audioReceiver == null) {
       appContext = context.getApplicationContext();
-      broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(appContext);
+      broadcastManager = LocalBroadcastManager.getInstance(appContext);
       audioReceiver = new AudioServiceReceiver();
       broadcastManager.registerReceiver(audioReceiver, new IntentFilter(""));
     }
