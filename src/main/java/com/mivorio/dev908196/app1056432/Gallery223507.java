@@ -352,7 +352,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
                 File picturesDirectory;
                 // The public Pictures directory API exists from API level 8 on. Older devices
                 // build the same location by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDirectory = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Beach Wallpaper");
@@ -406,7 +406,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
      */
     private void setAsWallpaper(int position) {
         if (featuresEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useSetAsChooser()) {
                 showWallpaperChooser(position);
             }
             else {

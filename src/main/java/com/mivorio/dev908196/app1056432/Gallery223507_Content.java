@@ -100,9 +100,9 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 				fileOutputStream.close();
 				inputStream.close();
 				Uri parse = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-				// Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the
-				// content URI without holding storage permission itself.
-				shareIntent.addFlags(1);
+				// The receiving app can read the content URI without holding storage permission
+				// itself.
+				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				shareIntent.putExtra(Intent.EXTRA_STREAM, parse);
 				return shareIntent;
 			} catch (Exception e) {
@@ -143,7 +143,7 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 		if (!wallpaperEnabled) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useSetAsChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useSetAsChooser()) {
 			String photoPath = getPhotoPath(index);
 			if (photoPath != "") {
 				try {
@@ -234,7 +234,7 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 			File path;
 			// The public Pictures directory API exists from API 8. Older releases build the same
 			// folder by hand under the external storage root.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Beach Wallpaper");
 			} else {
 				path = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Beach Wallpaper");
@@ -289,12 +289,11 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 		Uri localUri = exportPhoto(index, wallpaperEnabled);
 		Uri target = findOrInsertMediaUri(this, new File(localUri.getPath()));
 		if (target != null) {
-			Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+			Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 			attachIntent.setDataAndType(target, "image/*");
 			attachIntent.putExtra("mimeType", "image/*");
-			// 1 | 2 grants read and write URI permission to whichever app the user picks in the
-			// chooser.
-			attachIntent.addFlags(1 | 2);
+			// Grants read and write URI permission to whichever app the user picks in the chooser.
+			attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			getString(R.string.Gallery223507_activity_title);
