@@ -72,14 +72,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
         Context context = view.getContext();
         if (ScreenUtils.isTablet(context)) {
-            int ideal = 0;
+            int tries = 0;
             int bestSpanCount = minCount;
             int bestDiff = Integer.MAX_VALUE;
             int oldDiff = Integer.MAX_VALUE;
             // Tries at most 9 counts, minCount to minCount+8, stopping once the difference grows.
             // Example: width 900, screen 1200, minCount 2 give target 600; 2 spans differ by 150,
             // 3 by 300, so 2 is returned.
-            for (int spans = minCount; ideal < 9; ++spans) {
+            for (int spans = minCount; tries < 9; ++spans) {
                 // minCount must be positive; 0 divides by zero here.
                 int colWidth = view.getWidth() / spans;
                 int diff = Math.abs(colWidth - (ScreenUtils.getScreenWidth(
@@ -90,7 +90,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 } else if (diff > oldDiff) {
                     return bestSpanCount;
                 }
-                ++ideal;
+                ++tries;
                 oldDiff = diff;
             }
             return bestSpanCount;

@@ -51,9 +51,9 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
     /**
      * Evaluated once when the class loads; later policy changes are not picked up.
      */
-    private static boolean featuresEnabled = !AppFlags.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !AppFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static MivorioActivity.InterstitialTracker settingsHelper = new MivorioActivity.InterstitialTracker();
+    private static MivorioActivity.InterstitialTracker interstitialTracker = new MivorioActivity.InterstitialTracker();
     int contentId = -1;
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
@@ -111,7 +111,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
                 root.setOnClickListener(this);
 
                 // The context menu is only attached when it would have at least one entry.
-                if (featuresEnabled || shareEnabled) {
+                if (wallpaperEnabled || shareEnabled) {
                     root.setOnCreateContextMenuListener(this);
                 }
 
@@ -143,7 +143,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
 
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
 
-                if (featuresEnabled) {
+                if (wallpaperEnabled) {
                     menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
@@ -316,7 +316,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
         }
     }
 
-    private Uri copyAssetToStorage(int position,  boolean shouldDelete) {
+    private Uri copyAssetToStorage(int position, boolean forWallpaper) {
         String partialPath = getPhotoPath(position);
         Uri outFileUri = null;
         String path = null;
@@ -328,9 +328,9 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
                 String fileName = photoUri.getLastPathSegment();
                 String fileExt = fileName.substring(fileName.lastIndexOf("."));
 
-                // When shouldDelete is true, the base name becomes "wallpaper" and the asset's
+                // When forWallpaper is true, the base name becomes "wallpaper" and the asset's
                 // extension is kept. Otherwise the asset's own file name is kept.
-                if (shouldDelete) {
+                if (forWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         fileExt = fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
@@ -405,7 +405,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
      * Otherwise the asset stream is handed to WallpaperManager directly.
      */
     private void setAsWallpaper(int position) {
-        if (featuresEnabled) {
+        if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useSetAsChooser()) {
                 showWallpaperChooser(position);
             }
@@ -440,14 +440,14 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
     }
 
     private void showWallpaperChooser(int position) {
-        if (featuresEnabled) {
+        if (wallpaperEnabled) {
             String partialPath = getPhotoPath(position);
 
             if (partialPath != "") {
                 // The chooser targets need a MediaStore content Uri, so the asset is first copied
-                // to shared storage. featuresEnabled is passed as shouldDelete, so the copy is
+                // to shared storage. wallpaperEnabled is passed as forWallpaper, so the copy is
                 // named "wallpaper".
-                Uri photoUri = copyAssetToStorage(position, featuresEnabled);
+                Uri photoUri = copyAssetToStorage(position, wallpaperEnabled);
                 Uri mediaStoreUri = getMediaStoreUri(this, new File(photoUri.getPath()));
 
                 if (mediaStoreUri != null) {
@@ -545,7 +545,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected boolean shouldShowInterstitial() {
-        return settingsHelper.shouldShow(this, "none");
+        return interstitialTracker.shouldShow(this, "none");
     }
 
     @Override
@@ -579,7 +579,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
 
             switch (groupId) {
                 case 1: {   // Set as wallpaper
-                    if (featuresEnabled) {
+                    if (wallpaperEnabled) {
 
                         // The request code and position are stored so onRequestPermissionsResult
                         // can resume the same wallpaper action after the user answers.

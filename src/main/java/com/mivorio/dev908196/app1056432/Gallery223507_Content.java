@@ -49,7 +49,7 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Static, so every instance of this screen shares one interstitial tracker.
 	 */
-	private static MivorioActivity.InterstitialTracker adHelper = new MivorioActivity.InterstitialTracker();
+	private static MivorioActivity.InterstitialTracker interstitialTracker = new MivorioActivity.InterstitialTracker();
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 	private int permissionRequestCode;
@@ -68,7 +68,7 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean wallpaperPending = false;
 	private boolean captionState = true;
-	private ImageCache helper = null;
+	private ImageCache imageCache = null;
 
 	/**
 	 * Copies the asset into private files under a "<millis><ext>" name and exposes it through the
@@ -99,11 +99,11 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 				}
 				fileOutputStream.close();
 				inputStream.close();
-				Uri parse = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+				Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 				// The receiving app can read the content URI without holding storage permission
 				// itself.
 				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				shareIntent.putExtra(Intent.EXTRA_STREAM, parse);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 				return shareIntent;
 			} catch (Exception e) {
 				return null;
@@ -173,9 +173,9 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 		String absolutePath = file.getAbsolutePath();
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
 		if (cursor != null && cursor.moveToFirst()) {
-			int intPtr = cursor.getInt(cursor.getColumnIndex("_id"));
+			int id = cursor.getInt(cursor.getColumnIndex("_id"));
 			cursor.close();
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(intPtr));
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
 		if (cursor != null) {
 			cursor.close();
@@ -520,7 +520,7 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 			captionState = captionsEnabled;
 		}
 
-		helper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
@@ -614,7 +614,7 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected final boolean shouldShowInterstitial() {
-		return adHelper.shouldShow(this, "none");
+		return interstitialTracker.shouldShow(this, "none");
 	}
 
 	@Override
@@ -707,7 +707,7 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 							photoTitles[position],
 							photoCaptions[position],
 							captionState,
-							helper);
+							imageCache);
 				}
 			}
 			return null;

@@ -108,12 +108,12 @@ public abstract class InterstitialHelperBase {
       this.runPendingAction();
       AdLoader.onInterstitialFinished();
     }
-    boolean didShow = this.isAvailable();
-    if (!didShow || this.getState() == ActionTiming.AFTER_SHOW) {
+    boolean available = this.isAvailable();
+    if (!available || this.getState() == ActionTiming.AFTER_SHOW) {
       this.runPendingAction();
       AdLoader.onInterstitialFinished();
     }
-    return didShow;
+    return available;
   }
 
   public static class AudioServiceReceiver extends BroadcastReceiver {
