@@ -275,9 +275,7 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
         }
         while (!found);
 
-        String path = "file://" + directory + File.separator + fileName;
-
-        return path;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
@@ -428,8 +426,6 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
                         } finally {
                             is.close();
                         }
-
-                        CharSequence title = getString(R.string.Gallery223507_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -462,7 +458,6 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
                     // Needed when the chooser may be started outside an existing task stack.
                     createChooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    CharSequence title = getString(R.string.Gallery223507_activity_title);
                     try {
                         startActivity(createChooserIntent);
                         return;
@@ -490,8 +485,6 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
                                 } finally {
                                     is.close();
                                 }
-
-                                title = getString(R.string.Gallery223507_activity_title);
                             } catch (IOException e) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -636,25 +629,21 @@ public class Gallery223507 extends MivorioActivity implements PhotoClickListener
                 break;
                 case 3: {   // Share photo
                     if (shareEnabled) {
-                        Intent shareIntent = null;
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+                        String photoPath = getPhotoPath(id);
 
-                        if (shareEnabled) {
-                            shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
-                            String photoPath = getPhotoPath(id);
-
-                            // The photo is shared through the app's asset provider URI rather than
-                            // a file, so no copy to storage is needed.
-                            if (photoPath != "") {
-                                shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                        Uri.parse("content://com.mivorio.dev908196.app1056432.provider.FileAssetProvider/" + photoPath));
-                                // Only a non-null intent is started, so an empty photo path shares
-                                // nothing.
-                                shareIntent = Intent.createChooser(shareIntent,
-                                        getString(R.string.share_using));
-                            } else {
-                                shareIntent = null;
-                            }
+                        // The photo is shared through the app's asset provider URI rather than
+                        // a file, so no copy to storage is needed.
+                        if (photoPath != "") {
+                            shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                    Uri.parse("content://com.mivorio.dev908196.app1056432.provider.FileAssetProvider/" + photoPath));
+                            // Only a non-null intent is started, so an empty photo path shares
+                            // nothing.
+                            shareIntent = Intent.createChooser(shareIntent,
+                                    getString(R.string.share_using));
+                        } else {
+                            shareIntent = null;
                         }
 
                         if (shareIntent != null) {

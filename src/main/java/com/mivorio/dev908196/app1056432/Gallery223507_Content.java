@@ -154,7 +154,6 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 					} finally {
 						inputStream.close();
 					}
-					getString(R.string.Gallery223507_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -296,7 +295,6 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 			attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			getString(R.string.Gallery223507_activity_title);
 			try {
 				startActivity(chooser);
 			} catch (ActivityNotFoundException e) {
@@ -305,7 +303,7 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 					return;
 				}
 				try {
-					if (!(photoFile == "")) {
+					if (photoFile != "") {
 						try {
 							wallpaperPending = true;
 							InputStream inputStream = getResources().getAssets().open(photoFile);
@@ -314,7 +312,6 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 							} finally {
 								inputStream.close();
 							}
-							getString(R.string.Gallery223507_activity_title);
 						} catch (IOException e1) {
 							wallpaperPending = false;
 							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -434,10 +431,7 @@ public class Gallery223507_Content extends MivorioActivity implements ViewPager.
 			);
 			if (menuItem != null) {
 				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (menuItem != null) {
-					menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					menuItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				menuItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
