@@ -47,7 +47,7 @@ public abstract class InterstitialHelperBase {
    */
   static void saveEventCount(Context context, int eventCount) {
     SharedPreferences sharedPrefs = context.getSharedPreferences(
-        "com.mivorio.dev908196.app1056432" + ".interstitial",
+        "com.mivorio.dev908196.app1056432.interstitial",
         Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPrefs.edit();
     editor.putInt("interstitialAdEventCount", eventCount);

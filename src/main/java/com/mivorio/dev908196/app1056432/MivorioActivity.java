@@ -23,7 +23,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
                 return false;
             }
             SharedPreferences prefs = context.getSharedPreferences(
-                    "com.mivorio.dev908196.app1056432" + ".interstitial", Context.MODE_PRIVATE);
+                    "com.mivorio.dev908196.app1056432.interstitial", Context.MODE_PRIVATE);
             int eventCount = prefs.contains("interstitialAdEventCount")
                     ? prefs.getInt("interstitialAdEventCount", 0)
                     : InterstitialHelperBase.randomizeEventCount(context);
